@@ -1742,7 +1742,7 @@ public class MainActivity extends AbstractBaseActivity {
 				if (strCalc.length() > 1) {
 					for (int i = strCalc.length(); i > 0; i--) {
 						String strWk = strCalc.substring(i - 1, i);
-						if (UtilityString.checkNum(strWk) || strWk.equals(")")
+						if (UtilString.checkNum(strWk) || strWk.equals(")")
 								|| strWk.equals("%")) {
 							strCalc = strCalc.substring(0, i);
 							break;
@@ -1925,7 +1925,7 @@ public class MainActivity extends AbstractBaseActivity {
 		/**
 		 * @return  true when the rate was read
 		 */
-		private boolean getRate() {
+		boolean getRate() {
 
 			boolean bolGet = false;
 			try {
@@ -2967,7 +2967,7 @@ public class MainActivity extends AbstractBaseActivity {
 				} else if (strWk.matches("[a-zA-Z\\!]")) {
 					bol = true;
 				} else {
-					if (UtilityString.checkNum(strWk)) {
+					if (UtilString.checkNum(strWk)) {
 						bol = true;
 					} else {
 						bol = false;

@@ -39,7 +39,7 @@ public class Kubun
 
 	/** アニメーション  下外へ */
 	public static final Animation outToButtom = AnimationHelper
-			.inFromButtomAnimation();
+			.inToButtomAnimation();
 
 	/** アニメーション  上外へ */
 	public static final Animation outToUp = AnimationHelper
@@ -52,7 +52,7 @@ public class Kubun
 
 	/** アニメーション  下から入る */
 	public static final Animation inFromButtom = AnimationHelper
-			.inToButtomAnimation();
+			.inFromButtomAnimation();
 
 
 }

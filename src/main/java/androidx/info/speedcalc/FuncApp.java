@@ -1,0 +1,7 @@
+package androidx.info.speedcalc;
+
+/**
+ * The app's handle that MainActivity hands to the ad library.
+ */
+public class FuncApp {
+}
