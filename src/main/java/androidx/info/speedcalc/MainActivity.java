@@ -3201,6 +3201,18 @@ public class MainActivity extends AbstractBaseActivity {
 				} else {
 					alertDialog.setMessage("Your Record " + String.valueOf(mIntProblemNumber) + " Next Try!!!");
 				}
+				if (bolNew) {
+					// a new record can be sent with a nickname
+					editText.setText(mNickname);
+					colorLayout.addView(editText);
+					alertDialog.setView(colorLayout);
+					alertDialog.setPositiveButton("Send",
+							new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							sendLankingData(mMaxResult, editText.getText().toString());
+						}
+					});
+				}
 				alertDialog.setNeutralButton("Retry",
 						new DialogInterface.OnClickListener() {
 
