@@ -2616,8 +2616,8 @@ public class MainActivity extends AbstractBaseActivity {
 					mCalcdata = "(" + mCalcdata + ")" + mChange;
 
 				}	
-				// 3(...)  3*(...)
-				mCalcdata = mCalcdata.replaceAll("([0-9])(\\()", "$1*(");
+				// 3(...)  3*(...), but not a digit of a function name such as ln2(
+				mCalcdata = mCalcdata.replaceAll("(?<![a-zA-Z][0-9]{0,9})([0-9])(\\()", "$1*(");
 
 				// (...)3  (...)*3
 				mCalcdata = mCalcdata.replaceAll("(\\))([0-9])", ")*$2");
