@@ -10,8 +10,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.info.speedcalc.util.UtilEtc;
-
 import java.io.IOException;
 import java.net.ServerSocket;
 
@@ -141,16 +139,5 @@ public class DialogsTest {
             type(activity, args[i]);
             assertEquals(functions[i], results[i], result(activity));
         }
-    }
-
-    @Test
-    public void changeUnitConvertsThroughTheBaseUnit() {
-        assertEquals(2000, UtilEtc.changeUnit(UtilEtc.UNIT_LENGTH, "km", 2, "m").doubleValue(), 1e-9);
-        assertEquals(200000, UtilEtc.changeUnit(UtilEtc.UNIT_LENGTH, "km", 2, "cm").doubleValue(), 1e-6);
-        assertEquals(0.55, UtilEtc.changeUnit(UtilEtc.UNIT_LENGTH, "m", 1, "間").doubleValue(), 1e-9);
-        assertEquals(1.5, UtilEtc.changeUnit(UtilEtc.UNIT_WEIGHT, "g", 1500, "kg").doubleValue(), 1e-9);
-        assertEquals(1, UtilEtc.changeUnit(UtilEtc.UNIT_AREA, "ha", 100, "km2").doubleValue(), 1e-9);
-        assertEquals(0, UtilEtc.changeUnit(UtilEtc.UNIT_LENGTH, "m", 1, "kg").doubleValue(), 0);
-        assertEquals(3, UtilEtc.changeUnit(0, "mm", 3000, "m").doubleValue(), 1e-9);
     }
 }

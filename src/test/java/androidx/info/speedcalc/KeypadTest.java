@@ -16,7 +16,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import androidx.info.speedcalc.util.UtilEtc;
+
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,6 +52,22 @@ public class KeypadTest {
         type(activity, "12+3*4");
         assertEquals("12+3*4", text(activity, R.id.TextviewCalc));
         assertEquals("24", result(activity));
+    }
+
+    @Test
+    public void theDotKeyTypesTheLocalesDecimalPoint() {
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            MainActivity activity = launch();
+            assertEquals(",", text(activity, R.id.BtnDot));
+            type(activity, "1234.5+1");
+            assertEquals("1234,5+1", text(activity, R.id.TextviewCalc));
+            assertEquals("1.235,5", result(activity));
+        } finally {
+            Locale.setDefault(locale);
+            UtilEtc.setLocalDecimal(null);
+        }
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TableLayout;
 
+import androidx.info.speedcalc.util.DataBackupAgent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,5 +28,6 @@ public class StartTest {
         // the ad stand-in fills the free edition's slot
         assertEquals(1, ((LinearLayout) activity.findViewById(R.id.ads)).getChildCount());
         assertEquals(View.GONE, activity.findViewById(R.id.txtBase).getVisibility());
+        assertEquals(DataBackupAgent.class.getName(), activity.getApplicationInfo().backupAgentName);
     }
 }
