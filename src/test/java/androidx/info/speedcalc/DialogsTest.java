@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.Properties;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,7 +80,7 @@ public class DialogsTest {
 
     @Test
     public void getWithTheRateServiceUnreachableShowsTheMessage() throws Exception {
-        String port = System.getProperty("https.proxyPort");
+        Properties saved = (Properties) System.getProperties().clone();
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("https.proxyHost", "127.0.0.1");
             System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
@@ -93,9 +93,7 @@ public class DialogsTest {
             waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(message, ShadowToast.getTextOfLatestToast());
         } finally {
-            if (port != null) {
-                System.setProperty("https.proxyPort", port);
-            }
+            System.setProperties(saved);
         }
     }
 
