@@ -1782,7 +1782,7 @@ public class MainActivity extends AbstractBaseActivity {
 		private View.OnLongClickListener callLongClickListener = new View.OnLongClickListener() {
 			public boolean onLongClick(View view) {
 				textCurrencyClickListener.onClick(view);
-				return false;
+				return true;
 			}
 		};
 

@@ -2,15 +2,24 @@ package androidx.info.speedcalc;
 
 import static androidx.info.speedcalc.Launch.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.Properties;
 
 import org.junit.Test;
@@ -60,6 +69,25 @@ public class DialogsTest {
         assertEquals("jpy", prefs.getString("curbase", ""));
         type(activity, "100");
         assertEquals("150", result(activity));
+    }
+
+    @Test
+    public void aLongPressOnCallOpensTheCurrencyDialogAlone() {
+        prefs.edit().putBoolean("currency_key", true).commit();
+        for (String mode : new String[] { "0", "2" }) {
+            prefs.edit().putString("extension_key", mode).commit();
+            MainActivity activity = launch();
+            View call = activity.findViewById(R.id.BtnCALL);
+            long down = SystemClock.uptimeMillis();
+            call.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            shadowOf(Looper.getMainLooper())
+                    .idleFor(Duration.ofMillis(2 * ViewConfiguration.getLongPressTimeout()));
+            long up = SystemClock.uptimeMillis();
+            call.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, 1, 1, 0));
+            idle();
+            assertNotNull(mode, ShadowDialog.getLatestDialog().findViewById(R.id.spnCurrencyBase));
+            assertTrue(mode, prefs.getBoolean("currency_key", false));
+        }
     }
 
     @Test
