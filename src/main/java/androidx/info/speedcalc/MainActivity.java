@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.backup.BackupManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -3410,6 +3411,8 @@ public class MainActivity extends AbstractBaseActivity {
 		public void onPause() {
 			super.onPause();
 			setNotification();
+			// the saved expressions and settings may have changed: ask for a backup
+			new BackupManager(this).dataChanged();
 		}
 
 		@Override

@@ -1,18 +1,29 @@
 package androidx.info.speedcalc;
 
 import static androidx.info.speedcalc.Launch.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.backup.BackupManager;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.widget.ListView;
+
+import androidx.info.speedcalc.util.DataBackupAgent;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.BackupDataOutputFactory;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,5 +76,29 @@ public class CallSaveTest {
 
         pick(activity, 0, -1);
         assertEquals("(1+2)*3", text(activity, R.id.TextviewCalc));
+    }
+
+    private static void assertSameBytes(File file, File copy) throws Exception {
+        assertArrayEquals(copy.getName(), Files.readAllBytes(file.toPath()), Files.readAllBytes(copy.toPath()));
+    }
+
+    @Test
+    public void leavingTheAppBacksUpTheSavedExpressionsAndSettings() throws Exception {
+        ActivityController<MainActivity> controller = controller();
+        MainActivity activity = controller.get();
+        type(activity, "1+2");
+        callDialog(activity, R.id.BtnOptSave);
+        controller.pause();
+        assertTrue(shadowOf(new BackupManager(activity)).isDataChanged());
+        controller.stop().saveInstanceState(new Bundle());
+
+        DataBackupAgent agent = Robolectric.buildBackupAgent(DataBackupAgent.class).create().get();
+        ParcelFileDescriptor state = ParcelFileDescriptor.open(new File(activity.getCacheDir(), "state"),
+                ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE);
+        agent.onBackup(null, BackupDataOutputFactory.newInstance(), state);
+        assertSameBytes(activity.getDatabasePath("CALC.db"), activity.getFileStreamPath("CALC.db-BEF"));
+        File prefs = new File(activity.getDataDir(), "shared_prefs/androidx.info.speedcalc_preferences.xml");
+        assertTrue(new String(Files.readAllBytes(prefs.toPath())).contains("1+2"));
+        assertSameBytes(prefs, activity.getFileStreamPath("CALC.db-PREF"));
     }
 }

@@ -5,8 +5,10 @@ import android.app.backup.BackupDataInput;
 import android.app.backup.BackupDataOutput;
 import android.app.backup.FileBackupHelper;
 import android.os.ParcelFileDescriptor;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -48,6 +50,9 @@ public class DataBackupAgent extends BackupAgentHelper {
         // Backup and restore hold LOCK. Code writing these files must synchronize on the same LOCK
         // so a half-written file is never copied.
         synchronized (LOCK) {
+            for (String[] copy : copies()) {
+                UtilEtc.copyFile(copy[0], copy[1]);
+            }
             super.onBackup(oldState, data, newState);
         }
     }
@@ -58,6 +63,19 @@ public class DataBackupAgent extends BackupAgentHelper {
         Log.d(TAG, "Restore files...");
         synchronized (LOCK) {
             super.onRestore(data, appVersionCode, newState);
+            for (String[] copy : copies()) {
+                new File(copy[0]).getParentFile().mkdirs();
+                UtilEtc.copyFile(copy[1], copy[0]);
+            }
         }
+    }
+
+    /** The database and the default preferences file, each with the copy that its helper backs up. */
+    private String[][] copies() {
+        String prefs = PreferenceManager.getDefaultSharedPreferencesName(this) + ".xml";
+        return new String[][] {
+                { getDatabasePath("CALC.db").getPath(), getFileStreamPath("CALC.db-BEF").getPath() },
+                { new File(new File(getDataDir(), "shared_prefs"), prefs).getPath(),
+                        getFileStreamPath("CALC.db-PREF").getPath() } };
     }
 }
