@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class DatabaseOpenHelper extends SQLiteOpenHelper {
 
-    private static final String DB_NAME = "CALC.db";
+    public static final String DB_NAME = "CALC.db";
     private static final int DB_VERSION = 1;
 
     public DatabaseOpenHelper(Context context) {

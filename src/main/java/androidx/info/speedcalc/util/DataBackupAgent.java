@@ -8,6 +8,8 @@ import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import androidx.info.speedcalc.db.DatabaseOpenHelper;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -74,7 +76,7 @@ public class DataBackupAgent extends BackupAgentHelper {
     private String[][] copies() {
         String prefs = PreferenceManager.getDefaultSharedPreferencesName(this) + ".xml";
         return new String[][] {
-                { getDatabasePath("CALC.db").getPath(), getFileStreamPath("CALC.db-BEF").getPath() },
+                { getDatabasePath(DatabaseOpenHelper.DB_NAME).getPath(), getFileStreamPath("CALC.db-BEF").getPath() },
                 { new File(new File(getDataDir(), "shared_prefs"), prefs).getPath(),
                         getFileStreamPath("CALC.db-PREF").getPath() } };
     }
