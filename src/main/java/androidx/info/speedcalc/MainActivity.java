@@ -823,7 +823,6 @@ public class MainActivity extends AbstractBaseActivity {
 				gGamencount--;
 			}
 			// set sharedpreferenes
-			setTitleExt();
 			sharedPreferences = PreferenceManager
 					.getDefaultSharedPreferences(this);
 
@@ -849,6 +848,7 @@ public class MainActivity extends AbstractBaseActivity {
 				mRoundKeta = sharedPreferences.getInt(
 						"roundketa" + Integer.toString(gGamencount), 0);
 			}
+			setTitleExt();
 
 			if (lastdata.equals("")) {
 				textViewCalc.setText("");
@@ -1177,12 +1177,12 @@ public class MainActivity extends AbstractBaseActivity {
 		 */
 		private View.OnClickListener textViewCalcClickListener = new View.OnClickListener() {
 			public void onClick(View view) {
-				// The text from before direct editing is kept under "olddata" for undo.
+				// The text from before direct editing is kept as this page's undo value.
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				// ::::::: rireki
 				// save
-				editor.putString("olddata",
-						textViewCalc.getText().toString());
+				mOlddata = textViewCalc.getText().toString();
+				editor.putString(gGamencount <= 0 ? "olddata" : "olddata" + Integer.toString(gGamencount), mOlddata);
 				editor.commit();
 
 				AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainActivity.this);
@@ -1790,8 +1790,9 @@ public class MainActivity extends AbstractBaseActivity {
 		private View.OnTouchListener calcTouchListener = new View.OnTouchListener() {
 			public boolean onTouch(View view, MotionEvent event) {
 				// Both listeners are needed, because the long click starts repeating and only
-				// ACTION_UP here ends it.
-				if (mBolTouch && event.getAction() == MotionEvent.ACTION_UP) {
+				// ACTION_UP or ACTION_CANCEL here ends it.
+				if (mBolTouch && (event.getAction() == MotionEvent.ACTION_UP
+						|| event.getAction() == MotionEvent.ACTION_CANCEL)) {
 					mBolTouch = false;
 					mIsFirstContinue = false;
 					continueHandler.removeMessages(MESSAGE_WHAT);
@@ -2528,9 +2529,9 @@ public class MainActivity extends AbstractBaseActivity {
 		}
 
 		public CharSequence changeExpression(String str) {
-			return Html.fromHtml(str.replaceAll("\u00a5+", "<FONT color='blue'>+</FONT>")
-					.replaceAll("-", "<FONT color='blue'>-</FONT>").replaceAll("/", "<FONT color='blue'>/</FONT>")
-					.replaceAll("\u00a5*", "<FONT color='blue'>*</FONT>"));
+			return Html.fromHtml(str.replaceAll("/", "<FONT color='blue'>/</FONT>").replaceAll("\\+", "<FONT color='blue'>+</FONT>")
+					.replaceAll("-", "<FONT color='blue'>-</FONT>")
+					.replaceAll("\\*", "<FONT color='blue'>*</FONT>"));
 		}
 
 		private void saveData() {
@@ -2886,7 +2887,7 @@ public class MainActivity extends AbstractBaseActivity {
 				String appid = getText(R.string.appid).toString(); 
 
 				// Re-creating a channel with an existing id does not add another one.
-				NotificationChannel channel = new NotificationChannel(appid,"0", NotificationManager.IMPORTANCE_UNSPECIFIED);
+				NotificationChannel channel = new NotificationChannel(appid,"0", NotificationManager.IMPORTANCE_LOW);
 				notificationManager.createNotificationChannel(channel);
 
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channel.getId());
@@ -3424,8 +3425,8 @@ public class MainActivity extends AbstractBaseActivity {
 				if (resultCode == RESULT_OK) {
 					SharedPreferences.Editor editor = sharedPreferences.edit();
 					// ::::::: rireki 
-					editor.putString("olddata",
-							textViewCalc.getText().toString());
+					mOlddata = textViewCalc.getText().toString();
+					editor.putString(gGamencount <= 0 ? "olddata" : "olddata" + Integer.toString(gGamencount), mOlddata);
 					editor.commit();
 					Bundle bundle = intent.getExtras();
 					if (bundle != null) {
@@ -3606,6 +3607,7 @@ public class MainActivity extends AbstractBaseActivity {
 		public void onDestroy() {
 			
 			setNotification();
+			stopTimer();
 			if (getText(R.string.FREE).equals("Y")){
 				try {
 	                AdsViewCmn.execFinish(this);
@@ -3623,8 +3625,9 @@ public class MainActivity extends AbstractBaseActivity {
 			}
 			editor.commit();
 
-			// Because gGamencount is static, the next onCreate starts one page lower.
-			if (gGamencount > 0){
+			// Because gGamencount is static, the next onCreate starts one page lower after the
+			// activity finishes; a recreation, such as on rotation, keeps the page.
+			if (gGamencount > 0 && isFinishing()){
 				gGamencount = gGamencount - 1;
 			}
 

@@ -146,6 +146,9 @@ public class KeypadTest {
         idle();
         assertEquals("7*6", text(activity, R.id.TextviewCalc));
         assertEquals("42", result(activity));
+        // undo brings back the text from before the direct input
+        menu(activity, 110);
+        assertEquals("1+1", text(activity, R.id.TextviewCalc));
     }
 
     /** Sets the change text, rounding, digits and display in the result dialog and presses OK. */

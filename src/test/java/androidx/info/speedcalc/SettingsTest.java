@@ -101,6 +101,10 @@ public class SettingsTest {
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("42", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        // a device refuses a channel whose importance is outside NONE..MAX
+        int importance = manager.getNotificationChannel(notification.getChannelId()).getImportance();
+        assertTrue(importance >= NotificationManager.IMPORTANCE_NONE
+                && importance <= NotificationManager.IMPORTANCE_MAX);
 
         controller.resume();
         settings(activity, "notificationbar_key", false);

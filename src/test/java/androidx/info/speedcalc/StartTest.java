@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TableLayout;
 
@@ -13,6 +14,7 @@ import androidx.info.speedcalc.util.DataBackupAgent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -29,5 +31,14 @@ public class StartTest {
         assertEquals(1, ((LinearLayout) activity.findViewById(R.id.ads)).getChildCount());
         assertEquals(View.GONE, activity.findViewById(R.id.txtBase).getVisibility());
         assertEquals(DataBackupAgent.class.getName(), activity.getApplicationInfo().backupAgentName);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void keyTextIsScaledOnceOnASmallDenseScreen() {
+        MainActivity activity = launch();
+        assertEquals(0.75, activity.mScaledDensity, 0);
+        float plain = new Button(activity).getTextSize();
+        assertEquals(plain * 0.75f, ((Button) activity.findViewById(R.id.Btn0)).getTextSize(), 0.01f);
     }
 }

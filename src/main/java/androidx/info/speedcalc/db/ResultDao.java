@@ -51,7 +51,7 @@ public class ResultDao {
                         new String[] { String.valueOf(rowid) });
             }
             // Reloads the row so the caller gets what is stored. After an insert, rowid is the id
-            // that insert returned. load expects that id to match a row.
+            // that insert returned, or -1 after a failed insert, for which load gives null.
             return this.load(rowid);
 
         } finally {
@@ -82,9 +82,8 @@ public class ResultDao {
             Cursor c = db.query(Result.TABLE_NAME, null, Result.COLUMN_ID
                     + "=?", new String[] { String.valueOf(rowid) }, null, null,
                     null);
-            // Reads only the first row, so the id must exist in the table.
-            c.moveToFirst();
-            Result i = getRecord(c);
+            // Reads only the first row; an id with no row gives null.
+            Result i = c.moveToFirst() ? getRecord(c) : null;
             c.close();
             return i;
         } finally {

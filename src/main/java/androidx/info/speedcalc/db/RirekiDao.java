@@ -76,9 +76,8 @@ public class RirekiDao {
             Cursor c = db.query("rireki", null, "_id=?",
                     new String[] { String.valueOf(rowid) }, null, null,
                     null);
-            // Only the first row is read, so the id must exist.
-            c.moveToFirst();
-            Rireki rireki = getRireki(c);
+            // Only the first row is read; an id with no row gives null.
+            Rireki rireki = c.moveToFirst() ? getRireki(c) : null;
             c.close();
             return rireki;
         } finally {

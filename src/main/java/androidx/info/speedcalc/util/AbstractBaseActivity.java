@@ -121,7 +121,7 @@ public abstract class AbstractBaseActivity extends Activity {
 
             // 未調整のViewの場合、
             if (tstBool == false) {
-                if (view instanceof TextView) {
+                if (view instanceof TextView && !(view instanceof Button)) {
                     TextView textView = (TextView) view;
                     float size = (float) (textView.getTextSize() * this.mScaledDensity);
                     // getTextSize is in pixels, so the new size is set in pixels. For example, 30

@@ -54,15 +54,14 @@ public class UtilEtc {
         try {
             // The destination is created or truncated. An IOException is logged, not thrown, and
             // can leave a partial copy.
-            InputStream in = new FileInputStream(f1);
-            OutputStream out = new FileOutputStream(f2);
-            byte[] buf = new byte[4096];
-            int len;
-            while (-1 != (len = in.read(buf))) {
-                out.write(buf, 0, len);
+            try (InputStream in = new FileInputStream(f1);
+                    OutputStream out = new FileOutputStream(f2)) {
+                byte[] buf = new byte[4096];
+                int len;
+                while (-1 != (len = in.read(buf))) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
         } catch (IOException e) {
             Log.e("DEBUGTAG", "Remtoe Image Exception", e);
         }
@@ -358,14 +357,14 @@ public class UtilEtc {
         if (view instanceof ListView)
         {
           ListView list = (ListView) view;
-          list.setOnClickListener(null);
+          list.setOnItemClickListener(null);
           list.setAdapter(null);
         } else
         // GridViewであれば削除
         if (view instanceof GridView)
         {
           GridView grid = (GridView) view;
-          grid.setOnClickListener(null);
+          grid.setOnItemClickListener(null);
           grid.setAdapter(null);
         } else
         // WebViewは個別の解除を行わない
