@@ -1177,12 +1177,14 @@ public class MainActivity extends AbstractBaseActivity {
 		 */
 		private View.OnClickListener textViewCalcClickListener = new View.OnClickListener() {
 			public void onClick(View view) {
-				// The text from before direct editing is kept as this page's undo value.
+				// The text from before direct editing is kept in mOlddata, which the menu handler
+				// stores as this page's undo value.
+				mOlddata = textViewCalc.getText().toString();
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				// ::::::: rireki
 				// save
-				mOlddata = textViewCalc.getText().toString();
-				editor.putString(gGamencount <= 0 ? "olddata" : "olddata" + Integer.toString(gGamencount), mOlddata);
+				editor.putString("olddata",
+						textViewCalc.getText().toString());
 				editor.commit();
 
 				AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainActivity.this);
@@ -3426,7 +3428,8 @@ public class MainActivity extends AbstractBaseActivity {
 					SharedPreferences.Editor editor = sharedPreferences.edit();
 					// ::::::: rireki 
 					mOlddata = textViewCalc.getText().toString();
-					editor.putString(gGamencount <= 0 ? "olddata" : "olddata" + Integer.toString(gGamencount), mOlddata);
+					editor.putString("olddata",
+							textViewCalc.getText().toString());
 					editor.commit();
 					Bundle bundle = intent.getExtras();
 					if (bundle != null) {
