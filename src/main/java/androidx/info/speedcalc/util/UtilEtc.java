@@ -51,16 +51,14 @@ public class UtilEtc {
         File f1 = new File(str_s);
         File f2 = new File(str_e);
 
-        try {
-            // The destination is created or truncated. An IOException is logged, not thrown, and
-            // can leave a partial copy.
-            try (InputStream in = new FileInputStream(f1);
-                    OutputStream out = new FileOutputStream(f2)) {
-                byte[] buf = new byte[4096];
-                int len;
-                while (-1 != (len = in.read(buf))) {
-                    out.write(buf, 0, len);
-                }
+        // The destination is created or truncated. An IOException is logged, not thrown, and
+        // can leave a partial copy.
+        try (InputStream in = new FileInputStream(f1);
+                OutputStream out = new FileOutputStream(f2)) {
+            byte[] buf = new byte[4096];
+            int len;
+            while (-1 != (len = in.read(buf))) {
+                out.write(buf, 0, len);
             }
         } catch (IOException e) {
             Log.e("DEBUGTAG", "Remtoe Image Exception", e);
