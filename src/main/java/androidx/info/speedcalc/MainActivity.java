@@ -3371,10 +3371,9 @@ public class MainActivity extends AbstractBaseActivity {
 
 			// volume keys switch between pages
 			if (mIsChangeDisplay ){
-					// 25 and 24 are KEYCODE_VOLUME_DOWN and KEYCODE_VOLUME_UP. Both are consumed
-					// on down and up, so the volume never changes. Pages only move on ACTION_DOWN,
-					// and volume down on page 0 does nothing.
-					if (event.getKeyCode() == 25) {
+					// Both volume keys are consumed on down and up, so the volume never changes.
+					// Pages only move on ACTION_DOWN, and volume down on page 0 does nothing.
+					if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
 						if (event.getAction() == KeyEvent.ACTION_DOWN) {
 							if (gGamencount > 0){
 								getGamenPreferences(false); 
@@ -3382,7 +3381,7 @@ public class MainActivity extends AbstractBaseActivity {
 						}
 						return true;
 					}
-				if (event.getKeyCode() == 24) {
+				if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
 					if (event.getAction() == KeyEvent.ACTION_DOWN) {
 						getGamenPreferences(true);
 					}
@@ -3390,9 +3389,9 @@ public class MainActivity extends AbstractBaseActivity {
 				}
 		
 			}    		
-			// 4 is KEYCODE_BACK. On a page above 0 it goes back one page; on page 0 the normal
-			// back handling applies.
-			if (event.getKeyCode() == 4 ) { 
+			// On a page above 0 back goes back one page; on page 0 the normal back handling
+			// applies.
+			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK ) { 
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (gGamencount > 0){
 						getGamenPreferences(false); 
