@@ -548,11 +548,11 @@ public class MainActivity extends AbstractBaseActivity {
 			// table.
 			mCheckUnit = UtilEtc.mLengthUnit;
 			if (mUnitUsed > 0) {
-				if (mUnitUsed == 1) {
+				if (mUnitUsed == UtilEtc.UNIT_LENGTH) {
 					mCheckUnit = UtilEtc.mLengthUnit;
-				} else if (mUnitUsed == 2) {
+				} else if (mUnitUsed == UtilEtc.UNIT_WEIGHT) {
 					mCheckUnit = UtilEtc.mWeightUnit;
-				} else if (mUnitUsed == 3) {
+				} else if (mUnitUsed == UtilEtc.UNIT_AREA) {
 					mCheckUnit = UtilEtc.mAreaUnit;
 				}
 			}
@@ -1010,13 +1010,13 @@ public class MainActivity extends AbstractBaseActivity {
 							.findViewById(R.id.spnUnitTarget);
 					setSpinUnit(mUnitUsed, mSpnUnitTarget);
 
-					if (mUnitUsed == 1) {
+					if (mUnitUsed == UtilEtc.UNIT_LENGTH) {
 						mSpnUnitBase.setSelection(getUnitPosition(mUnitBaseL));
 						mSpnUnitTarget.setSelection(getUnitPosition(mUnitTargetL));
-					} else if (mUnitUsed == 2) {
+					} else if (mUnitUsed == UtilEtc.UNIT_WEIGHT) {
 						mSpnUnitBase.setSelection(getUnitPosition(mUnitBaseW));
 						mSpnUnitTarget.setSelection(getUnitPosition(mUnitTargetW));
-					} else if (mUnitUsed == 3) {
+					} else if (mUnitUsed == UtilEtc.UNIT_AREA) {
 						mSpnUnitBase.setSelection(getUnitPosition(mUnitBaseA));
 						mSpnUnitTarget.setSelection(getUnitPosition(mUnitTargetA));
 					}
@@ -1024,13 +1024,13 @@ public class MainActivity extends AbstractBaseActivity {
 					View.OnClickListener btnOkclick = new View.OnClickListener() {
 
 						public void onClick(View view) {
-							if (mUnitUsed == 1){
+							if (mUnitUsed == UtilEtc.UNIT_LENGTH){
 								mUnitBaseL = mCheckUnit[mSpnUnitBase.getSelectedItemPosition()][0];
 								mUnitTargetL = mCheckUnit[mSpnUnitTarget.getSelectedItemPosition()][0];
-							} else if (mUnitUsed == 2){
+							} else if (mUnitUsed == UtilEtc.UNIT_WEIGHT){
 								mUnitBaseW = mCheckUnit[mSpnUnitBase.getSelectedItemPosition()][0];
 								mUnitTargetW = mCheckUnit[mSpnUnitTarget.getSelectedItemPosition()][0];
-							} else if (mUnitUsed == 3){
+							} else if (mUnitUsed == UtilEtc.UNIT_AREA){
 								mUnitBaseA = mCheckUnit[mSpnUnitBase.getSelectedItemPosition()][0];
 								mUnitTargetA = mCheckUnit[mSpnUnitTarget.getSelectedItemPosition()][0];
 							}
@@ -1054,13 +1054,13 @@ public class MainActivity extends AbstractBaseActivity {
 							}
 
 							SharedPreferences.Editor editor = sharedPreferences.edit();
-							if (mUnitUsed == 1){
+							if (mUnitUsed == UtilEtc.UNIT_LENGTH){
 								editor.putString("unittargetl", String.valueOf(mUnitTargetL));
 								editor.putString("unitbasel", String.valueOf(mUnitBaseL));
-							} else if (mUnitUsed == 2){
+							} else if (mUnitUsed == UtilEtc.UNIT_WEIGHT){
 								editor.putString("unittargetw", String.valueOf(mUnitTargetW));
 								editor.putString("unitbasew", String.valueOf(mUnitBaseW));
-							} else if (mUnitUsed == 3){
+							} else if (mUnitUsed == UtilEtc.UNIT_AREA){
 								editor.putString("unittargeta", String.valueOf(mUnitTargetA));
 								editor.putString("unitbasea", String.valueOf(mUnitBaseA));
 							}
@@ -1633,7 +1633,7 @@ public class MainActivity extends AbstractBaseActivity {
 						// A unit mode that is on is turned off whatever its kind, and mCheckUnit
 						// is set to the length table either way.
 						if (mUnitUsed == 0) {
-							mUnitUsed = 1;
+							mUnitUsed = UtilEtc.UNIT_LENGTH;
 						} else {
 							mUnitUsed = 0;
 						}
@@ -1644,7 +1644,7 @@ public class MainActivity extends AbstractBaseActivity {
 						intVibrate = 30;
 					} else if (mExtension.equals(EXTENSION_WEIGHTONOFF)) {
 						if (mUnitUsed == 0) {
-							mUnitUsed = 2;
+							mUnitUsed = UtilEtc.UNIT_WEIGHT;
 						} else {
 							mUnitUsed = 0;
 						}
@@ -1655,7 +1655,7 @@ public class MainActivity extends AbstractBaseActivity {
 						intVibrate = 30;
 					} else if (mExtension.equals(EXTENSION_AREAONOFF)) {
 						if (mUnitUsed == 0) {
-							mUnitUsed = 3;
+							mUnitUsed = UtilEtc.UNIT_AREA;
 						} else {
 							mUnitUsed = 0;
 						}
@@ -2480,19 +2480,19 @@ public class MainActivity extends AbstractBaseActivity {
 		private void setTitleUnit() {
 
 			switch (mUnitUsed) {
-			case 1:
+			case UtilEtc.UNIT_LENGTH:
 				mTxtTitleBase.setText(mCheckUnit[getUnitPosition(mUnitBaseL)][0]
 				                                                              + " ");
 				mTxtTitleTarget
 				.setText(" " + mCheckUnit[getUnitPosition(mUnitTargetL)][0] + " ");
 				break;
-			case 2:
+			case UtilEtc.UNIT_WEIGHT:
 				mTxtTitleBase.setText(mCheckUnit[getUnitPosition(mUnitBaseW)][0]
 				                                                              + " ");
 				mTxtTitleTarget
 				.setText(" " + mCheckUnit[getUnitPosition(mUnitTargetW)][0] + " ");
 				break;
-			case 3:
+			case UtilEtc.UNIT_AREA:
 				mTxtTitleBase.setText(mCheckUnit[getUnitPosition(mUnitBaseA)][0]
 				                                                              + " ");
 				mTxtTitleTarget
@@ -3519,15 +3519,15 @@ public class MainActivity extends AbstractBaseActivity {
 				}
 
 				if (mExtension.equals(EXTENSION_LENGTHONOFF)) {
-					mUnitUsed = 1;
+					mUnitUsed = UtilEtc.UNIT_LENGTH;
 					mFunctionUsed = false;
 				}
 				if (mExtension.equals(EXTENSION_WEIGHTONOFF)) {
-					mUnitUsed = 2;
+					mUnitUsed = UtilEtc.UNIT_WEIGHT;
 					mFunctionUsed = false;
 				}
 				if (mExtension.equals(EXTENSION_AREAONOFF)) {
-					mUnitUsed = 3;
+					mUnitUsed = UtilEtc.UNIT_AREA;
 					mFunctionUsed = false;
 				}
 				if (mExtension.equals(EXTENSION_FUNCTION)) {
@@ -3562,11 +3562,11 @@ public class MainActivity extends AbstractBaseActivity {
 				// The unit table only changes while a unit mode is on.
 				if (mUnitUsed > 0) {
 					mCheckUnit = UtilEtc.mLengthUnit;
-					if (mUnitUsed == 1){
+					if (mUnitUsed == UtilEtc.UNIT_LENGTH){
 						mCheckUnit = UtilEtc.mLengthUnit;
-					}else if (mUnitUsed == 2){
+					}else if (mUnitUsed == UtilEtc.UNIT_WEIGHT){
 						mCheckUnit = UtilEtc.mWeightUnit;
-					}else if (mUnitUsed == 3){
+					}else if (mUnitUsed == UtilEtc.UNIT_AREA){
 						mCheckUnit = UtilEtc.mAreaUnit;
 					}
 				}
