@@ -536,10 +536,10 @@ public class MainActivity extends AbstractBaseActivity {
 			mUnitUsed = sharedPreferences.getInt("unit_key", 0);
 			mFunctionUsed = sharedPreferences.getBoolean("function_key", false);
 
-			String mydata1  = sharedPreferences.getString("mHeightadjustment", "0");
+			String strHeightadjustment  = sharedPreferences.getString("mHeightadjustment", "0");
 			
-			if (UtilString.checkNum(mydata1)){
-				mHeightadjustment = Integer.valueOf(mydata1);
+			if (UtilString.checkNum(strHeightadjustment)){
+				mHeightadjustment = Integer.valueOf(strHeightadjustment);
 			}else{
 				mHeightadjustment = 0;
 			}
@@ -895,11 +895,11 @@ public class MainActivity extends AbstractBaseActivity {
 
 					mSpnCurrencyBase = (Spinner) dialog
 							.findViewById(R.id.spnCurrencyBase);
-					setSpintodo(mSpnCurrencyBase);
+					setSpinCurrency(mSpnCurrencyBase);
 
 					mSpnCurrencyTarget = (Spinner) dialog
 							.findViewById(R.id.spnCurrencyTarget);
-					setSpintodo(mSpnCurrencyTarget);
+					setSpinCurrency(mSpnCurrencyTarget);
 
 					mSpnCurrencyBase.setSelection(getCurrencyPosition(mCurBase));
 					mSpnCurrencyTarget.setSelection(getCurrencyPosition(mCurTarget));
@@ -1162,7 +1162,7 @@ public class MainActivity extends AbstractBaseActivity {
 		/**
 		 * Currency spinner selection.
 		 */
-		private AdapterView.OnItemSelectedListener spntodoOnItemSelectedListener = new AdapterView.OnItemSelectedListener() {
+		private AdapterView.OnItemSelectedListener spnCurrencyOnItemSelectedListener = new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				Spinner spinner = (Spinner) parent;
 
@@ -1877,7 +1877,7 @@ public class MainActivity extends AbstractBaseActivity {
 		 * @param spinner Spinner
 		 * @return  currency icon list
 		 */
-		private List<Integer> setSpintodo(Spinner spinner) {
+		private List<Integer> setSpinCurrency(Spinner spinner) {
 			// Adapter positions follow mCurrencyIds, so getCurrencyPosition results can go
 			// straight to setSelection.
 			List<Integer> arItem = Arrays.asList(mCurrencyIds);
@@ -1885,7 +1885,7 @@ public class MainActivity extends AbstractBaseActivity {
 
 			adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 			spinner.setAdapter(adapter);
-			spinner.setOnItemSelectedListener(spntodoOnItemSelectedListener);
+			spinner.setOnItemSelectedListener(spnCurrencyOnItemSelectedListener);
 			return arItem;
 		}
 
@@ -2100,7 +2100,7 @@ public class MainActivity extends AbstractBaseActivity {
 		private void setBtnColor() {
 			UnitAllOnOff();
 			// Width plus height picks the fixed heights below, for example 480 + 800 = 1280.
-			int mTiteltext = mviewWidth + mviewHeight;
+			int intViewTotal = mviewWidth + mviewHeight;
 			int intButtonSize;
 			// rows and columns of the button grid
 			int intButtonRows = 6;
@@ -2225,19 +2225,19 @@ public class MainActivity extends AbstractBaseActivity {
 			}
 
 			// status bar height by screen size
-			if (mTiteltext == 560) {
+			if (intViewTotal == 560) {
 				mintADShight = 15;
 				CSTATUSHEIGHT = 19;
 				intViewSize = 0;
-			} else if (mTiteltext == 800) {
+			} else if (intViewTotal == 800) {
 				mintADShight = 26;
 				CSTATUSHEIGHT = 25;
 				intViewSize = 0;
-			} else if (mTiteltext == 1280) {
+			} else if (intViewTotal == 1280) {
 				mintADShight = 44;
 				CSTATUSHEIGHT = 38;
 				intViewSize = 0;
-			} else if (mTiteltext == 1334) {
+			} else if (intViewTotal == 1334) {
 				mintADShight = 44;
 				CSTATUSHEIGHT = 29;
 				intViewSize = 4;
@@ -3543,9 +3543,9 @@ public class MainActivity extends AbstractBaseActivity {
 				}
 
 				// top head`s hight 
-				String mydata1  = pref.getString("mHeightadjustment", "0");
-				if (UtilString.checkNum(mydata1)){
-					mHeightadjustment = Integer.valueOf(mydata1);
+				String strHeightadjustment  = pref.getString("mHeightadjustment", "0");
+				if (UtilString.checkNum(strHeightadjustment)){
+					mHeightadjustment = Integer.valueOf(strHeightadjustment);
 				}else{
 					mHeightadjustment = 0;
 				}

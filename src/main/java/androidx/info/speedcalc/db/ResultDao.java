@@ -83,9 +83,9 @@ public class ResultDao {
                     + "=?", new String[] { String.valueOf(rowid) }, null, null,
                     null);
             // Reads only the first row; an id with no row gives null.
-            Result i = c.moveToFirst() ? getRecord(c) : null;
+            Result result = c.moveToFirst() ? getRecord(c) : null;
             c.close();
-            return i;
+            return result;
         } finally {
             db.close();
         }
@@ -154,11 +154,11 @@ public class ResultDao {
 
         // Columns are read by position (0 _id, 1 content, 2 hiduke) because the query selects all
         // columns. The table's column order must match.
-        Result speed = new Result();
-        speed.setRowid(c.getLong(0));
-        speed.setContent(c.getString(1));
-		speed.setHiduke(c.getString(2));
-        return speed;
+        Result result = new Result();
+        result.setRowid(c.getLong(0));
+        result.setContent(c.getString(1));
+		result.setHiduke(c.getString(2));
+        return result;
     }
 
 }
