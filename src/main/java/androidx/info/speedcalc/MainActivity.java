@@ -759,8 +759,6 @@ public class MainActivity extends AbstractBaseActivity {
 
 				webview.setWebViewClient(new WebViewClient() {
 
-					String loginCookie = "";
-
 					public void onPageStarted(WebView view, String url,
 							Bitmap favicon) {
 
@@ -1164,7 +1162,6 @@ public class MainActivity extends AbstractBaseActivity {
 		 */
 		private AdapterView.OnItemSelectedListener spnCurrencyOnItemSelectedListener = new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				Spinner spinner = (Spinner) parent;
 
 			}
 
@@ -1955,7 +1952,6 @@ public class MainActivity extends AbstractBaseActivity {
 						// 0.92. With no space in the text the value stays 1.
 						int x = ret.indexOf(" ");
 						if (x>=0){
-							mWk  = ret.split(" ");
 							mCurWk = new BigDecimal(mWk[0]);
 						}
 						mCurValue = mCurWk;
@@ -2426,9 +2422,8 @@ public class MainActivity extends AbstractBaseActivity {
 				// Pages are shown counting from 1, so page index 1 shows "2".
 				strTitle = getText(R.string.app_name).toString() + " " + Integer.toString(gGamencount + 1) + " ";
 			}		
-			String mWk = mChange;
 			// The change text is shown unless it is empty or the default "+0".
-			if (!((mWk == "") || (mWk.equals("+0")))) {
+			if (!((mChange == "") || (mChange.equals("+0")))) {
 				strTitle = strTitle + " " + mChange;
 
 			}
@@ -2733,7 +2728,7 @@ public class MainActivity extends AbstractBaseActivity {
 					multi = "/";
 					over = "*";
 				}
-				double pw = Math.pow(10,  (double) S);
+				double pw = Math.pow(10, S);
 
 				// The small offset lifts values that are held just below a half. With 2 digits,
 				// 1.005 is held as 1.00499999…; adding 0.000000000005 before multiplying by 100.0
@@ -2943,7 +2938,7 @@ public class MainActivity extends AbstractBaseActivity {
 			final  String editString = strL + addtext + strR; 
 
 			// underline the character before the cursor
-			Spannable target = (Spannable)Spannable.Factory.getInstance().newSpannable(editString);    
+			Spannable target = Spannable.Factory.getInstance().newSpannable(editString);    
 			// With empty text and nothing added, the view is left as it is.
 			if (mintcursol > 0) {
 				target.setSpan(mUs, mintcursol - 1, mintcursol, target.getSpanFlags(mUs));   
@@ -3125,7 +3120,7 @@ public class MainActivity extends AbstractBaseActivity {
 		}
 		private void nextProblem() {
 			textViewResult.setText("- "
-					+ (String.valueOf((mIntProblemNumber + 1)).toString()) + " -");
+					+ String.valueOf(mIntProblemNumber + 1) + " -");
 			stopTimer();
 			// Every 10 problems after the first, a level dialog waits for OK before the next
 			// problem starts.

@@ -368,7 +368,6 @@ public class UtilEtc {
         // WebViewは個別の解除を行わない
         if (view instanceof WebView)
         {
-          WebView webView = (WebView) view;
         }
 
         // Every view loses its background, whichever branch matched.
