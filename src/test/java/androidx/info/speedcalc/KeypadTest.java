@@ -36,7 +36,7 @@ public class KeypadTest {
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
     @After
-    public void newVersion() {
+    public void restoreTheNewVersionPath() {
         MainActivity.bolNewV = true;
     }
 

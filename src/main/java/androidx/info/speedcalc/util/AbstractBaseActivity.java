@@ -110,17 +110,17 @@ public abstract class AbstractBaseActivity extends Activity {
         if (this.mScaledDensity != 1) {
 
             // 調整済みのViewは対象外とする
-            boolean tstBool = false;
+            boolean bolScaled = false;
             // A view is scaled at most once. Views already in mIniViewList are skipped so repeated
             // calls do not compound. A factor of 1 leaves the view unscaled and unrecorded.
-            for (View tstView : mIniViewList) {
-                if (view == tstView) {
-                    tstBool = true;
+            for (View scaledView : mIniViewList) {
+                if (view == scaledView) {
+                    bolScaled = true;
                 }
             }
 
             // 未調整のViewの場合、
-            if (tstBool == false) {
+            if (bolScaled == false) {
                 if (view instanceof TextView && !(view instanceof Button)) {
                     TextView textView = (TextView) view;
                     float size = (float) (textView.getTextSize() * this.mScaledDensity);
